@@ -1,0 +1,71 @@
+package com.peltelix.stickerswhatsapp.util;
+
+import com.peltelix.stickerswhatsapp.common.SotatekEvent;
+
+import java.util.ArrayList;
+
+/**
+ * Observer list guarded by locking on the list itself.
+ */
+public class Observable {
+	protected ArrayList<Observer> _observables;
+
+	public Observable() {
+		_observables = new ArrayList<Observer>();
+	}
+
+	/**
+	 * 
+	 * Adds an observer to the set of observers for this object, provided that it is not the same as some observer already in the set. 
+	 * @param o
+	 */
+	public void addObserver(Observer o) {
+		synchronized(_observables) {
+			// Null observers and ones already present (by equals) are ignored.
+			if (o != null && !_observables.contains(o)) {
+				_observables.add(o);
+			}
+		}
+	}
+	
+	/**
+	 * Returns the number of observers of this Observable object.
+	 * @return
+	 */
+	public int countObservers() {
+		return _observables.size();
+	}
+	
+	/**
+	 * Deletes an observer from the set of observers of this object.
+	 * @param o
+	 */
+	public void deleteObserver(Observer o) {
+		synchronized(_observables) {
+			_observables.remove(o);
+		}
+	}
+	
+	/**
+	 * Clears the observer list so that this object no longer has any observers.
+	 */
+	public void deleteObservers() {
+		synchronized(_observables) {
+			_observables.clear();
+		}
+	}
+
+	/**
+	 * Notifies all of its observers of the given event by update.
+	 */
+	public void notifyObservers(SotatekEvent event) {
+		// Observers run in insertion order while the lock is held. An update that adds or deletes
+		// observers alters the list mid-loop.
+		synchronized(_observables) {
+			for(Observer ob : _observables) {
+				ob.update(this, event);
+			}
+		}
+	}
+	
+}
