@@ -8,6 +8,7 @@ import com.peltelix.stickerswhatsapp.util.Util;
 import java.io.File;
 import java.io.Serializable;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -27,10 +28,10 @@ public class StickerCache extends BaseCache<UsedSticker> {
 
         @Override
         public int compare(UsedSticker lhs, UsedSticker rhs) {
-            // Orders by last-used time, latest first. Equal stickers compare as 0, so the TreeSet
-            // keeps them as one entry.
-            return lhs.equals(rhs) ? 0 : (int) (rhs.getLastUsedTime()
-                    - lhs.getLastUsedTime());
+            // Orders by last-used time, latest first. Equal stickers compare as 0 when the TreeSet
+            // happens to meet them; _update and remove find them by equals.
+            return lhs.equals(rhs) ? 0 : Long.compare(rhs.getLastUsedTime(),
+                    lhs.getLastUsedTime());
         }
     }
 
@@ -63,8 +64,19 @@ public class StickerCache extends BaseCache<UsedSticker> {
     }
 
 
+    /**
+     * Walks the set by equals, since the TreeSet's own look-up follows the time order and misses an
+     * older copy with another time.
+     */
     public boolean remove(UsedSticker usedSticker) {
-        return _data.remove(usedSticker);
+        Iterator<UsedSticker> iterator = _data.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().equals(usedSticker)) {
+                iterator.remove();
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -115,9 +127,7 @@ public class StickerCache extends BaseCache<UsedSticker> {
      */
     @Override
     protected boolean _update(UsedSticker usedSticker) {
-        if (_data.contains(usedSticker)) {
-            _data.remove(usedSticker);
-        }
+        remove(usedSticker);
         return _data.add(usedSticker);
 
     }
