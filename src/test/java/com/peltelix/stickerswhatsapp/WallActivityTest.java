@@ -76,7 +76,7 @@ public class WallActivityTest extends StickerTestCase {
     }
 
     @Test
-    public void categoryRowShowsItsStickersCopiedToStorage() {
+    public void categoryRowsShowTheirStickersCopiedToStorage() {
         activity.findViewById(R.id.ahLeftButton).performClick();
         openRow(2);
         assertEquals(SlideView.VIEW_CENTER, slideView.getCurrentView());
@@ -84,6 +84,10 @@ public class WallActivityTest extends StickerTestCase {
         assertEquals(2, grid.getChildCount());
         assertTrue(Util.createImageFile(activity, "brown girl", "sticker_1.png").exists());
         assertTrue(Util.createImageFile(activity, "brown girl", "sticker_2.png").exists());
+        for (int row = 3; row < menu.getCount(); row++) {
+            menu.performItemClick(null, row, 0);
+            assertEquals(2, grid.getCount());
+        }
     }
 
     @Test
