@@ -21,7 +21,11 @@ import org.robolectric.Robolectric;
 public class SettingActivityTest extends StickerTestCase {
 
     private SettingActivity open() {
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+        WallActivity wall = Robolectric.buildActivity(WallActivity.class).setup().get();
+        wall.findViewById(R.id.ahRightButton).performClick();
+        Intent settings = shadowOf(wall).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
     }
 
     private static void assertRelaunched(SettingActivity activity, Class<?> screen) {
@@ -31,7 +35,7 @@ public class SettingActivityTest extends StickerTestCase {
     }
 
     @Test
-    public void gridIconAndLanguageChangesTakeEffect() {
+    public void rightButtonOpensSettingsWhereGridIconAndLanguageChangesTakeEffect() {
         SettingActivity settings = open();
         ((ListPreference) settings.findPreference("change_layout_grid")).setValue("3");
         assertRelaunched(settings, WallActivity.class);
@@ -47,6 +51,6 @@ public class SettingActivityTest extends StickerTestCase {
         assertEquals("Language", settings.findPreference("change_language").getTitle().toString());
         ((ListPreference) settings.findPreference("change_language")).setValue("vi");
         assertRelaunched(settings, SettingActivity.class);
-        assertEquals("Ngôn ngữ", open().findPreference("change_language").getTitle().toString());
+        assertEquals("Ngôn ngữ", Robolectric.buildActivity(SettingActivity.class).setup().get().findPreference("change_language").getTitle().toString());
     }
 }

@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.peltelix.stickerswhatsapp.activity.SettingActivity;
 import com.peltelix.stickerswhatsapp.activity.WallActivity;
 import com.peltelix.stickerswhatsapp.cache.CacheFactory;
 import com.peltelix.stickerswhatsapp.component.UI.SlideView;
@@ -136,13 +135,6 @@ public class WallActivityTest extends StickerTestCase {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], recent[i].getFolderName() + "/" + recent[i].getFileName());
         }
-    }
-
-    @Test
-    public void rightButtonOpensSettings() {
-        activity.findViewById(R.id.ahRightButton).performClick();
-        assertEquals(SettingActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
