@@ -123,21 +123,13 @@ public class RulesTest extends StickerTestCase {
     }
 
     @Test
-    public void setLanguagePersistsOnlyAChange() {
+    public void setLanguagePersistsOnlyAChange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SystemConfiguration conf = SystemConfiguration.getInstance(app);
         conf.setLanguage(conf.getLanguage());
         assertFalse(app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).contains("language"));
         conf.setLanguage("vi");
-        newProcessAfter();
+        newProcess();
         assertEquals("vi", SystemConfiguration.getInstance(app).getLanguage());
-    }
-
-    private void newProcessAfter() {
-        try {
-            newProcess();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
