@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.RelativeLayout;
 
+import com.peltelix.stickerswhatsapp.activity.BaseActivity;
+import com.peltelix.stickerswhatsapp.activity.BaseFragmentActivity;
 import com.peltelix.stickerswhatsapp.activity.SystemConfiguration;
 import com.peltelix.stickerswhatsapp.activity.WallActivity;
 import com.peltelix.stickerswhatsapp.cache.StickerCache;
@@ -24,6 +30,7 @@ import com.peltelix.stickerswhatsapp.util.Observer;
 import com.peltelix.stickerswhatsapp.util.Util;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -63,6 +70,8 @@ public class RulesTest extends StickerTestCase {
         assertEquals("acb", files(cache));
         assertTrue(cache.remove(used("b", 0)));
         assertEquals("ac", files(cache));
+        cache.store(Arrays.asList(used("x", now), used("y", now - 1)));
+        assertEquals("xy", files(cache));
 
         JSONArray saved = new JSONArray();
         for (int i = 0; i < 60; i++) {
@@ -86,10 +95,16 @@ public class RulesTest extends StickerTestCase {
     }
 
     @Test
-    public void observableIgnoresNullAndRepeatedObservers() {
+    public void observableIgnoresNullAndRepeatedObserversAndLetsOneLeaveMidEvent() {
         final int[] calls = {0};
         Observer observer = (observable, event) -> calls[0]++;
         Observable observable = new Observable();
+        observable.addObserver(new Observer() {
+            @Override
+            public void update(Observable source, SotatekEvent event) {
+                source.deleteObserver(this);
+            }
+        });
         observable.addObserver(null);
         observable.addObserver(observer);
         observable.addObserver(observer);
@@ -98,28 +113,44 @@ public class RulesTest extends StickerTestCase {
         assertEquals(1, calls[0]);
     }
 
-    private static void drag(SlideView view, int fromX, int toX) {
+    private static void drag(SlideView view, int fromX, int toX, int releaseX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, toX, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, toX, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_MOVE, releaseX, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 520, MotionEvent.ACTION_UP, releaseX, 200, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
-    public void slideSettlesByHalfTheWidthAndIgnoresDragsWhileGesturesAreOff() {
+    public void slideSettlesByHalfTheWidthClosesOnAFlickBackAndIgnoresDragsWhileGesturesAreOff() {
         WallActivity activity = Robolectric.buildActivity(WallActivity.class).setup().get();
         SlideView slideView = activity.findViewById(R.id.slideView);
         int half = slideView.getWidth() / 2;
-        drag(slideView, 10, half - 20);
+        drag(slideView, 10, half - 20, half - 20);
         assertEquals(SlideView.VIEW_CENTER, slideView.getCurrentView());
-        drag(slideView, 10, half + 20);
+        drag(slideView, 10, half + 100, half);
+        assertEquals(0, ((RelativeLayout.LayoutParams) activity.findViewById(R.id.wallView).getLayoutParams()).leftMargin);
+        drag(slideView, 10, half + 20, half + 20);
         assertEquals(SlideView.VIEW_LEFT, slideView.getCurrentView());
 
         slideView.showCenterView();
         slideView.setGestureEnabled(false);
-        drag(slideView, 10, half + 20);
+        drag(slideView, 10, half + 20, half + 20);
         assertEquals(SlideView.VIEW_CENTER, slideView.getCurrentView());
+    }
+
+    @Test
+    public void resourceStartsFindHandlersThatNeedTheIntentsType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName handler = new ComponentName("com.whatsapp", "com.whatsapp.Share");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "image/*");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(handler);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(handler, filter);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png");
+        assertTrue(BaseActivity.isIntentAvailable(app, share));
+        assertTrue(BaseFragmentActivity.isIntentAvailable(app, share));
     }
 
     @Test

@@ -117,7 +117,7 @@ public abstract class BaseActivity extends Activity implements Observer {
 	 */
 	protected void startResourceActivity(Intent intent, int requestCode) {
 		String action = intent.getAction();
-		if (TextUtils.isEmpty(action) || isIntentAvailable(this, action)) {
+		if (TextUtils.isEmpty(action) || isIntentAvailable(this, intent)) {
 			startActivityForResult(intent, requestCode);
 		}
 	}
@@ -126,9 +126,8 @@ public abstract class BaseActivity extends Activity implements Observer {
 	 * MATCH_DEFAULT_ONLY counts only activities in CATEGORY_DEFAULT, which are the ones an
 	 * implicit start can reach.
 	 */
-	public static boolean isIntentAvailable(Context context, String action) {
+	public static boolean isIntentAvailable(Context context, Intent intent) {
 		final PackageManager packageManager = context.getPackageManager();
-		final Intent intent = new Intent(action);
 		List<ResolveInfo> list =
 				packageManager.queryIntentActivities(intent,
 						PackageManager.MATCH_DEFAULT_ONLY);

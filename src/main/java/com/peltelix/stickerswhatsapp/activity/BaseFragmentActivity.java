@@ -119,15 +119,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements O
 
 	protected void startResourceActivity(Intent intent, int requestCode) {
 		String action = intent.getAction();
-		// Empty action starts directly; an unresolvable action is silently skipped.
-		if (TextUtils.isEmpty(action) || isIntentAvailable(this, action)) {
+		// Empty action starts directly; an intent that nothing resolves is silently skipped.
+		if (TextUtils.isEmpty(action) || isIntentAvailable(this, intent)) {
 			startActivityForResult(intent, requestCode);
 		}
 	}
 
-	public static boolean isIntentAvailable(Context context, String action) {
+	public static boolean isIntentAvailable(Context context, Intent intent) {
 		final PackageManager packageManager = context.getPackageManager();
-		final Intent intent = new Intent(action);
 		List<ResolveInfo> list =
 				packageManager.queryIntentActivities(intent,
 						PackageManager.MATCH_DEFAULT_ONLY);

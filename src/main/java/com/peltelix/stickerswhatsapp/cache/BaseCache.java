@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Base for caches of one DataCarrier type. Subclasses own the storage; this class routes bulk
- * calls to storeOne, update and _update, and relays events to observers.
+ * calls to update and _update, and relays events to observers. storeOne keeps that one item alone.
  */
 public abstract class BaseCache<T extends DataCarrier> {
 
@@ -24,14 +24,14 @@ public abstract class BaseCache<T extends DataCarrier> {
     public void store(List<T> dataCarrier) {
         this.clear();
         for (T data : dataCarrier) {
-            this.storeOne(data);
+            this.update(data);
         }
     }
 
     public void store(T[] dataCarrier) {
         this.clear();
         for (T data : dataCarrier) {
-            storeOne(data);
+            update(data);
         }
     }
 

@@ -70,10 +70,11 @@ public class StickerService extends Service {
 		ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		String topPackageName;
 		if (Build.VERSION.SDK_INT >= 21) {
-			// Without usage access, the first running process is used instead of usage stats.
+			// Without usage access, the first running process is used instead of usage stats. From
+			// API 22 that list holds only this app, or is null, so WhatsApp is then not seen.
 			if (needPermissionForBlocking(getApplicationContext())) {
-				topPackageName = mActivityManager.getRunningAppProcesses()
-						.get(0).processName;
+				List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+				topPackageName = processes == null ? null : processes.get(0).processName;
 			} else {
 				topPackageName = getTopPackage();
 			}

@@ -59,10 +59,10 @@ public class Observable {
 	 * Notifies all of its observers of the given event by update.
 	 */
 	public void notifyObservers(SotatekEvent event) {
-		// Observers run in insertion order while the lock is held. An update that adds or deletes
-		// observers alters the list mid-loop.
+		// Observers run in insertion order while the lock is held, over a copy, so an update may add
+		// or delete observers; those changes count from the next event.
 		synchronized(_observables) {
-			for(Observer ob : _observables) {
+			for(Observer ob : new ArrayList<Observer>(_observables)) {
 				ob.update(this, event);
 			}
 		}

@@ -393,6 +393,8 @@ public class SlideView extends RelativeLayout implements BaseView {
             _initialMotionY = y;
             _initialCenterViewX = calculateLeftMargin(_currentView);
             _isBeingDragged = false;
+            // A down handled by both onInterceptTouchEvent and onTouchEvent comes here twice.
+            if (_velocityTracker != null) _velocityTracker.recycle();
             _velocityTracker = VelocityTracker.obtain();
             _velocityTracker.addMovement(ev);
 
@@ -414,6 +416,9 @@ public class SlideView extends RelativeLayout implements BaseView {
             } else {
                 _isBeingDragged = false;
                 _isTouching = false;
+                // onTouchUp won't run for this touch, so the tracker is returned here.
+                _velocityTracker.recycle();
+                _velocityTracker = null;
             }
         }
         // Clamped to the min and max range. _minCenterViewX is never assigned in this class, so it
@@ -434,9 +439,9 @@ public class SlideView extends RelativeLayout implements BaseView {
     }
 
     /**
-     * From center, a fast mostly horizontal rightward fling opens the left view with the short
-     * duration. Otherwise a drag settles by position: past half the width opens, else closes.
-     * Width 1000: releasing at 501 opens.
+     * From center, a fast mostly horizontal fling opens the left view if rightward and closes it
+     * if leftward, with the short duration. Otherwise a drag settles by position: past half the
+     * width opens, else closes. Width 1000: releasing at 501 opens.
      */
     private void onTouchUp(MotionEvent ev) {
         _velocityTracker.addMovement(ev);
@@ -450,6 +455,8 @@ public class SlideView extends RelativeLayout implements BaseView {
             setAnimationDuration(FAST_ANIMATION_DURATON);
             if (vx > 0)
                 showLeftView();
+            else
+                showCenterView();
         } else
         if (_isBeingDragged) {
             int w = _centerView.getWidth();
