@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Base for caches of one DataCarrier type. Subclasses own the storage; this class routes bulk
- * calls to update and _update, and relays events to observers. storeOne keeps that one item alone.
+ * calls to update and _update, and relays events to observers. storeOne replaces all with one item.
  */
 public abstract class BaseCache<T extends DataCarrier> {
 
