@@ -5,6 +5,7 @@ import com.peltelix.stickerswhatsapp.util.Command;
 import com.peltelix.stickerswhatsapp.util.Observable;
 import com.peltelix.stickerswhatsapp.util.Observer;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -23,16 +24,12 @@ public abstract class BaseCache<T extends DataCarrier> {
 
     public void store(List<T> dataCarrier) {
         this.clear();
-        for (T data : dataCarrier) {
-            this.update(data);
-        }
+        this.update(dataCarrier);
     }
 
     public void store(T[] dataCarrier) {
         this.clear();
-        for (T data : dataCarrier) {
-            update(data);
-        }
+        update(Arrays.asList(dataCarrier));
     }
 
     public void storeOne(T dataCarrier) {
