@@ -48,7 +48,9 @@ public class WallActivityTest extends StickerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void tapSticker(int position) {
+    private void tapSticker(int position) throws InterruptedException {
+        // Recent orders by the real clock's millisecond, and a user's taps are never within one.
+        Thread.sleep(2);
         grid.performItemClick(grid.getChildAt(position), position, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
@@ -90,7 +92,7 @@ public class WallActivityTest extends StickerTestCase {
     }
 
     @Test
-    public void tapSharesToWhatsappOrOpensItsStorePage() {
+    public void tapSharesToWhatsappOrOpensItsStorePage() throws Exception {
         openRow(2);
         tapSticker(0);
         assertEquals(1, CacheFactory.getStickerCache().size());
@@ -110,7 +112,7 @@ public class WallActivityTest extends StickerTestCase {
     }
 
     @Test
-    public void recentShowsUsedStickersNewestFirstAlsoAfterRestart() {
+    public void recentShowsUsedStickersNewestFirstAlsoAfterRestart() throws Exception {
         openRow(2);
         tapSticker(0);
         tapSticker(1);
