@@ -3,6 +3,7 @@ package com.peltelix.stickerswhatsapp.cache;
 import android.content.Context;
 
 import com.peltelix.stickerswhatsapp.data.UsedSticker;
+import com.peltelix.stickerswhatsapp.util.Constant;
 import com.peltelix.stickerswhatsapp.util.Util;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class StickerCache extends BaseCache<UsedSticker> {
                     JSONArray jsonArray = new JSONArray(value);
                     // Loads at most the first 50 saved entries. A JSONException part way leaves
                     // the entries read so far.
-                    int length = Math.min(50, jsonArray.length());
+                    int length = Math.min(Constant.MAX_RECENT_IMAGES, jsonArray.length());
                     for (int i = 0; i < length; i++) {
                         _data.add(new UsedSticker(jsonArray.getJSONObject(i)));
                     }

@@ -43,7 +43,7 @@ public class StickerService extends Service {
 		long time = System.currentTimeMillis();
 
 		UsageStatsManager mUsageStatsManager = (UsageStatsManager) this
-				.getSystemService("usagestats");
+				.getSystemService(Context.USAGE_STATS_SERVICE);
 
 		// Only usage from the last second (time - 1000 to time) is considered.
 		List<UsageStats> stats = mUsageStatsManager.queryUsageStats(
@@ -69,7 +69,7 @@ public class StickerService extends Service {
 	public boolean isWhatsappInForground() {
 		ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		String topPackageName;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Without usage access, the first running process is used instead of usage stats. From
 			// API 22 that list holds only this app, or is null, so WhatsApp is then not seen.
 			if (needPermissionForBlocking(getApplicationContext())) {

@@ -409,7 +409,7 @@ public class SlideView extends RelativeLayout implements BaseView {
         int dy = Math.abs(y - _initialMotionY);
         // The first move past MIN_DELTA on either axis decides the gesture. Mostly horizontal
         // starts the drag and sends SLIDE_STARTED; otherwise the touch is released.
-        if (!_isBeingDragged && (dy > MIN_DELTA || Math.abs(dx) > 10)) {
+        if (!_isBeingDragged && (dy > MIN_DELTA || Math.abs(dx) > MIN_DELTA)) {
             if (Math.abs(dx) > dy) {
                 _isBeingDragged = true;
                 _notifier.notifyObservers(new SotatekEvent(Command.SLIDE_STARTED));
