@@ -62,9 +62,9 @@ public abstract class BaseActivity extends Activity implements Observer {
 		_views.remove(view);
 	}
 
-	public void removeChild(BaseView view, boolean addObserverImmediately) {
+	public void removeChild(BaseView view, boolean deleteObserverImmediately) {
 		_views.remove(view);
-		if (addObserverImmediately) {
+		if (deleteObserverImmediately) {
 			view.deleteObserver(this);
 		}
 	}

@@ -55,9 +55,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements O
 		_views.remove(view);
 	}
 
-	public void removeChild(BaseView view, boolean addObserverImmediately) {
+	public void removeChild(BaseView view, boolean deleteObserverImmediately) {
 		_views.remove(view);
-		if (addObserverImmediately) {
+		if (deleteObserverImmediately) {
 			view.deleteObserver(this);
 			view.onPause();
 		}

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Observer list guarded by locking on the list itself.
  */
 public class Observable {
-	protected ArrayList<Observer> _observables;
+	protected ArrayList<Observer> _observers;
 
 	public Observable() {
-		_observables = new ArrayList<Observer>();
+		_observers = new ArrayList<Observer>();
 	}
 
 	/**
@@ -20,10 +20,10 @@ public class Observable {
 	 * @param o
 	 */
 	public void addObserver(Observer o) {
-		synchronized(_observables) {
+		synchronized(_observers) {
 			// Null observers and ones already present (by equals) are ignored.
-			if (o != null && !_observables.contains(o)) {
-				_observables.add(o);
+			if (o != null && !_observers.contains(o)) {
+				_observers.add(o);
 			}
 		}
 	}
@@ -33,7 +33,7 @@ public class Observable {
 	 * @return
 	 */
 	public int countObservers() {
-		return _observables.size();
+		return _observers.size();
 	}
 	
 	/**
@@ -41,8 +41,8 @@ public class Observable {
 	 * @param o
 	 */
 	public void deleteObserver(Observer o) {
-		synchronized(_observables) {
-			_observables.remove(o);
+		synchronized(_observers) {
+			_observers.remove(o);
 		}
 	}
 	
@@ -50,8 +50,8 @@ public class Observable {
 	 * Clears the observer list so that this object no longer has any observers.
 	 */
 	public void deleteObservers() {
-		synchronized(_observables) {
-			_observables.clear();
+		synchronized(_observers) {
+			_observers.clear();
 		}
 	}
 
@@ -61,8 +61,8 @@ public class Observable {
 	public void notifyObservers(SotatekEvent event) {
 		// Observers run in insertion order while the lock is held, over a copy, so an update may add
 		// or delete observers; those changes count from the next event.
-		synchronized(_observables) {
-			for(Observer ob : new ArrayList<Observer>(_observables)) {
+		synchronized(_observers) {
+			for(Observer ob : new ArrayList<Observer>(_observers)) {
 				ob.update(this, event);
 			}
 		}

@@ -164,14 +164,14 @@ public class MainMenu extends LinearLayout implements BaseView,
 
 		@Override
 		public Object getItem(int position) {
-			Object mdOj = null;
+			Object item = null;
 			// The label row has no data object.
 			if (position == 0) {
-				mdOj = null;
+				item = null;
 			} else {
-				mdOj = categories.get(position - 1);
+				item = categories.get(position - 1);
 			}
-			return mdOj;
+			return item;
 		}
 
 		@Override
