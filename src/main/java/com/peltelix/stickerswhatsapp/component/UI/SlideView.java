@@ -384,7 +384,6 @@ public class SlideView extends RelativeLayout implements BaseView {
     private void onTouchDown(MotionEvent ev) {
         int x = (int) ev.getX();
         int y = (int) ev.getY();
-        _centerView.getWidth();
         // Recomputed on every down because the width or offset may have changed.
         _maxCenterViewX = calculateLeftMargin(VIEW_LEFT);
         if (_currentView == VIEW_CENTER || (_currentView == VIEW_LEFT && x > _maxCenterViewX)) {

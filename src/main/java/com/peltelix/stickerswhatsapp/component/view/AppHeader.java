@@ -73,8 +73,6 @@ public class AppHeader extends FrameLayout implements BaseView, View.OnClickList
         }
         _leftButton.setOnClickListener(this);
         _rightButton.setOnClickListener(this);
-
-        _rightButton.setOnClickListener(this);
 	}
 
     @Override
