@@ -19,7 +19,6 @@ import com.peltelix.stickerswhatsapp.cache.StickerCache;
 import com.peltelix.stickerswhatsapp.common.SotatekEvent;
 import com.peltelix.stickerswhatsapp.data.Category;
 import com.peltelix.stickerswhatsapp.data.UsedSticker;
-import com.peltelix.stickerswhatsapp.util.Constant;
 import com.peltelix.stickerswhatsapp.util.Observable;
 import com.peltelix.stickerswhatsapp.util.Observer;
 import com.peltelix.stickerswhatsapp.util.Util;
@@ -77,7 +76,7 @@ public class WallView extends LinearLayout implements BaseView,
 		if (this.category == null || !this.category.equals(cate)) {
 			bitmapImages.clear();
 			this.category = cate;
-			if (cate.getName().equals(Constant.CATEGORY_RECENT)) {
+			if (cate.isRecentCategory()) {
 				// Recent stickers are read from the cache only on a category change.
 				recentStickers = new UsedSticker[this.recentStickerCache.size()];
 				recentStickers = this.recentStickerCache.getAllData(recentStickers);
